@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -142,6 +143,8 @@ public class WorldGeographyQuizTest {
 
         ThirdActivity third = openItem(second, R.id.gridview1, 0);
         assertEquals("USA Maps: 1", text(third, R.id.toolbar_title1));
+        // an image category shows its item as an image, as its list does
+        assertTrue(((ImageView) third.findViewById(R.id.itemImage)).getDrawable() != null);
         tap(answer(third, answers[0]));
         assertEquals(GREEN, color(answer(third, answers[0])));
         second = back(third);
