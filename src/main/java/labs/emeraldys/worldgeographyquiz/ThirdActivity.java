@@ -39,7 +39,7 @@ public class ThirdActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         prepareAd();
 
-        MY_PREFS_NAME = MY_PREFS_NAME = MY_PREFS_mainIndex;
+        MY_PREFS_NAME = MY_PREFS_mainIndex;
         mainmenuString = readArrayItem(this, "mainmenuString");
         mainmenuString = mainmenuString.replaceAll("^\"|\"$", "");
 
@@ -67,14 +67,14 @@ public class ThirdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-            int resultCode = 0;
+        int requestCode = 0;
         Intent returnIntent = new Intent(ThirdActivity.this, SecondActivity.class);
-        startActivityForResult(returnIntent, resultCode);
+        startActivityForResult(returnIntent, requestCode);
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             prepareAd();
         }
-            finish();
+        finish();
     }
 
     public void prepareAd() {
@@ -88,10 +88,9 @@ public class ThirdActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequestInter);
     }
 
-    public String readArrayItem(Context context, String title) {
+    public String readArrayItem(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        String title1 = prefs.getString(title, null);
-        return title1;
+        return prefs.getString(key, null);
     }
 
 
