@@ -56,9 +56,9 @@ public class FragmentListOne extends Fragment {
 
         // Inflate the layout for this fragment
 
-        View myFragmentThree = inflater.inflate(R.layout.fragment_fragment_list_one, container, false);
-        final GridView gridview = (GridView) myFragmentThree.findViewById(R.id.gridview1);
-        final FloatingActionButton fab = (FloatingActionButton) myFragmentThree.findViewById(R.id.fab1);
+        View rootView = inflater.inflate(R.layout.fragment_fragment_list_one, container, false);
+        final GridView gridview = rootView.findViewById(R.id.gridview1);
+        final FloatingActionButton fab = rootView.findViewById(R.id.fab1);
 
         MY_PREFS_NAME = MY_PREFS_mainIndex;
         mainmenuString = readArrayItem(getActivity(), "mainmenuString");
@@ -123,7 +123,7 @@ public class FragmentListOne extends Fragment {
         if (mainmenuIndex == 6) {
             MY_PREFS_NAME = "countryofcapital";
             MY_PREFS_INCORRECT = "countryofcapital_i";
-            arrMenu = (getResources().getStringArray(R.array.countryofcapital_Menu));
+            arrMenu = getResources().getStringArray(R.array.countryofcapital_Menu);
             arrayL = arrMenu.length;
         }
 
@@ -187,17 +187,16 @@ public class FragmentListOne extends Fragment {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
 
-                    View view = super.getView(position, convertView, parent);;
-                    TextView toe = (TextView)view;
-                    toe.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                    toe.setElevation(10f);
+                    TextView textView = (TextView) super.getView(position, convertView, parent);
+                    textView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    textView.setElevation(10f);
 
                     if (mainmenuIndex == 8 || mainmenuIndex == 9) {
-                        toe.setTextSize(16f);
+                        textView.setTextSize(16f);
                     }
 
                     if (mainmenuIndex == 10) {
-                        toe.setTextSize(20f);
+                        textView.setTextSize(20f);
                     }
 
                     for (int i = 0; i < keylength; i++) {
@@ -205,23 +204,23 @@ public class FragmentListOne extends Fragment {
                         savedValue = savedArray[i];
 
                         if (savedValue < 500 && savedValue == position) {
-                            toe.setBackgroundColor(Color.parseColor("#915ece17"));
+                            textView.setBackgroundColor(Color.parseColor("#915ece17"));
                         }
                         if (savedValue >= 500) {
                             pickedIndex = savedValue - 500;
                             if (pickedIndex == position) {
-                                toe.setBackgroundColor(Color.parseColor("#91dd2c00"));
+                                textView.setBackgroundColor(Color.parseColor("#91dd2c00"));
                             }
                         }
                     }
 
-                    return toe;
+                    return textView;
                 }
             });
 
         }
 
-        ImageButton backButton = (ImageButton) myFragmentThree.findViewById(R.id.imageButton1);
+        ImageButton backButton = rootView.findViewById(R.id.imageButton1);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -242,7 +241,7 @@ public class FragmentListOne extends Fragment {
         final String myTitleTextHeader = mainmenuString + ": " + arrayL + "\nCorrect: " + msgCorrect
                 + " Incorrect: " + msgIncorrect;
 
-        TextView toolbarTitleText = (TextView) myFragmentThree.findViewById(R.id.toolbar_title2);
+        TextView toolbarTitleText = rootView.findViewById(R.id.toolbar_title2);
         toolbarTitleText.setText(myTitleTextHeader);
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -338,7 +337,7 @@ public class FragmentListOne extends Fragment {
             }
         });
 
-        return myFragmentThree;
+        return rootView;
     }
 
     public Integer[] strArrayToIntArray(String [] a)
@@ -398,8 +397,7 @@ public class FragmentListOne extends Fragment {
     public void restartFragment() {
         try {
 
-        Fragment frg = null;
-        frg = new FragmentListOne();
+        Fragment frg = new FragmentListOne();
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.fragment2, frg);
         ft.commit();
@@ -443,7 +441,6 @@ public class FragmentListOne extends Fragment {
             if (convertView == null) {
                 // if it's not recycled, initialize some attributes
                 imageView = new ImageView(mContext);
-                imageView.getLayoutParams();
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(getActivity().getResources().getDimensionPixelSize(
                         R.dimen.item_width), getActivity().getResources().getDimensionPixelSize(R.dimen.item_height)));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

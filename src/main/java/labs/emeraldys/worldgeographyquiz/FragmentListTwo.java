@@ -145,9 +145,9 @@ public class FragmentListTwo extends Fragment {
 
         //Saved bookmarks
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            String key = entry.getValue().toString();
+            String positionString = entry.getValue().toString();
 
-            savedArray[c] = Integer.parseInt(key);
+            savedArray[c] = Integer.parseInt(positionString);
             c++;
         }
 
@@ -299,7 +299,6 @@ public class FragmentListTwo extends Fragment {
                 // if it's not recycled, initialize some attributes
                 imageView = new ImageView(mContext);
 
-                imageView.getLayoutParams();
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(
                         getActivity().getResources().getDimensionPixelSize(R.dimen.item_width), getActivity().getResources().getDimensionPixelSize(R.dimen.item_height)));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
