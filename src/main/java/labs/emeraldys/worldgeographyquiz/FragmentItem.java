@@ -117,11 +117,11 @@ public abstract class FragmentItem extends Fragment {
         return view;
     }
 
-    public static void saveArrayList(Context context, String prefsName, Object list, String key) {
+    public static void saveArrayList(Context context, String prefsName, Object value, String key) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(list);
+        String json = gson.toJson(value);
         editor.putString(key, json);
         editor.apply();
     }

@@ -353,13 +353,13 @@ public class FragmentListOne extends Fragment {
         return result;
     }
 
-    public void saveArrayList(Context context, Integer list, String key) {
+    public void saveArrayList(Context context, Integer value, String key) {
 
         try {
             SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             Gson gson = new Gson();
-            String json = gson.toJson(list);
+            String json = gson.toJson(value);
             editor.putString(key, json);
             editor.apply();
         } catch (IllegalStateException | NullPointerException occurredError) {
